@@ -39,13 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 public class RunApp {
     @Test
     public void run() throws Exception {
-        HttpServer server = MainActivityTest.serve(() -> {
-            try {
-                return new String(Files.readAllBytes(Paths.get("stubs/db.json")), "UTF-8");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        String db = new String(Files.readAllBytes(Paths.get("stubs/db.json")), "UTF-8");
+        HttpServer server = MainActivityTest.serve(() -> db);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
