@@ -255,19 +255,17 @@ public class MainActivity extends AppCompatActivity {
             try {
                 URL url = new URL(getString(R.string.db_path));
 
-                BufferedReader bufferedReaderLocal = new BufferedReader(new InputStreamReader(url.openStream()));
-
                 StringBuffer stringBufferLocal = new StringBuffer();
 
-                String inputLineLocal;
+                try (BufferedReader bufferedReaderLocal = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                    String inputLineLocal;
 
-                // Line breaks are dropped while joining, so the parser receives the body as one
-                // line.
-                while ((inputLineLocal = bufferedReaderLocal.readLine()) != null) {
-                    stringBufferLocal.append(inputLineLocal);
+                    // Line breaks are dropped while joining, so the parser receives the body as one
+                    // line.
+                    while ((inputLineLocal = bufferedReaderLocal.readLine()) != null) {
+                        stringBufferLocal.append(inputLineLocal);
+                    }
                 }
-
-                bufferedReaderLocal.close();
 
                 JSONParser parser = new JSONParser();
 
@@ -359,13 +357,11 @@ public class MainActivity extends AppCompatActivity {
 	                // Выведем сообщение для пользователя
 	                Reklama.getInsnance().toastMainActivity(getApplicationContext());
 	                
-	            	if(Reklama.getInsnance().bannerAdmobMainActivity(getApplicationContext())){
+	            	if(Reklama.getInsnance().bannerAdmobMainActivity(getApplicationContext()) && adv_layout.getChildCount()<1){
 	            		adView = new AdView(MainActivity.this);
 	            		adView.setAdUnitId(Rekalma2.getInstance().getIdBannerMainAct());
 	            		adView.setAdSize(AdSize.BANNER);
-	            		// The layout takes at most one ad view. On later loads a new AdView is
-	            		// still created and loaded, but the slot is already filled, so it is not
-	            		// attached.
+	            		// The layout takes at most one ad view; once it is filled, later loads keep it.
 	            		if(adv_layout.getChildCount()<1){
 	            			adv_layout.addView(adView);
 	            		}
