@@ -362,9 +362,7 @@ public class MainActivity extends AppCompatActivity {
 	            		adView.setAdUnitId(Rekalma2.getInstance().getIdBannerMainAct());
 	            		adView.setAdSize(AdSize.BANNER);
 	            		// The layout takes at most one ad view; once it is filled, later loads keep it.
-	            		if(adv_layout.getChildCount()<1){
-	            			adv_layout.addView(adView);
-	            		}
+	            		adv_layout.addView(adView);
 	            		adView.loadAd(new AdRequest.Builder().build());
 	                }
 	
