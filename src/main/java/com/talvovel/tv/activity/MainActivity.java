@@ -200,9 +200,9 @@ public class MainActivity extends AppCompatActivity {
           super.onConfigurationChanged(newConfig); 
           
           // Any other orientation value leaves the stored value unchanged.
-          if(newConfig.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) { 
+          if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) { 
         	  Utils.getInstance().orienatation = 3;
-          } else if(newConfig.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT){
+          } else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
         	  Utils.getInstance().orienatation = 2;
           }             
     }
