@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        adv_layout			   = (LinearLayout) findViewById(R.id.adv_layout);	
+        adv_layout			   = findViewById(R.id.adv_layout);	
 
         // With no connection nothing is loaded and no tabs are built; only a toast is shown.
         if (Utils.getInstance().checkNetworkConnection(getApplicationContext())) {
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupTabs() {
-        ViewPager viewpager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewpager = findViewById(R.id.viewpager);
         viewpager.setAdapter(new MainPagerAdapter(MainActivity.this, getSupportFragmentManager()));
 		// Keeps one page on each side of the current tab alive.
 		viewpager.setOffscreenPageLimit(1);
